@@ -27,6 +27,13 @@ public class Rateit extends DialogFragment {
 	 */
 	static String DialogBoxTitle;
 
+	/**
+	 * Rateit is shown as the user leaves the app, so each choice finishes its host.
+	 */
+	void finishHost() {
+		getActivity().finish();
+	}
+
 	public void setDialogTitle(String title) {
 		DialogBoxTitle = title;
 	}
@@ -46,7 +53,7 @@ public class Rateit extends DialogFragment {
 			public void onClick(View v) {
 				 // Finishing the host first means the user leaves the app while the store page
 				 // opens; getActivity still returns the activity until the fragment detaches.
-				 getActivity().finish();
+				 finishHost();
 					SharedPreferences customSharedPreference = getActivity().getSharedPreferences(
 							"myCustomSharedPrefs", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor = customSharedPreference.edit();
@@ -69,7 +76,7 @@ public class Rateit extends DialogFragment {
 
 				SharedPreferences customSharedPreference = getActivity().getSharedPreferences(
 						"myCustomSharedPrefs", Activity.MODE_PRIVATE);
-				getActivity().finish();
+				finishHost();
 				SharedPreferences.Editor editor = customSharedPreference.edit();
 				editor.putString("rateApp", "no");
 				// Start time for HomeScreen's 15-day wait before asking again.
@@ -84,7 +91,7 @@ public class Rateit extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 		       // Closing skips saving a choice, so "rateApp" and the counter stay as they are.
-		       getActivity().finish();
+		       finishHost();
 				dismiss();
 			}
 		});

@@ -108,7 +108,7 @@ public class RegistrationIntentService extends IntentService {
 					SharedPreferences.Editor mEditor = mSharedPreferences
 							.edit();
 					mEditor.putString("regID", "SUCCESS");
-					mEditor.putString("pushURL", "pushURL");
+					mEditor.putString("pushURL", pushURL);
 					mEditor.commit();
 				}
 			} catch (Exception e) {
