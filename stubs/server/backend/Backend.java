@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server, which can't be had here. Serves on localhost:18089:
- *   /config.xml  the app's config, read from stubs/server/config.xml (or the file named as 2nd argument)
+ *   /config.xml  the app's config, read from stubs/server/config.xml
  *   /register    records the device's id and key and answers SUCCESS; without a key, FAILURE
  *   anything else answers the body that the app takes for a missing page.
  * Run from the project's root: java stubs/server/backend/Backend.java
@@ -30,7 +30,7 @@ public class Backend {
 	public static final Map<String, String> registrations = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) throws IOException {
-		start(Paths.get(args.length > 0 ? args[0] : "stubs/server/config.xml"));
+		start(Paths.get("stubs/server/config.xml"));
 		System.out.println("Backend stand-in on http://localhost:" + PORT);
 	}
 
