@@ -49,6 +49,7 @@ public class AboutUs extends Activity {
 			while ((line = r.readLine()) != null) {
 			    total.append(line);
 			}
+			r.close();
 						
 			about.setText(Html.fromHtml(total.toString()));
 		} catch (IOException e) {

@@ -249,8 +249,9 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		MidayApplication.getInstance().trackEvent("Home Screen", "Back Press",
-				"Back Press");
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			MidayApplication.getInstance().trackEvent("Home Screen", "Back Press",
+					"Back Press");
 
 		web.canGoBack();
 
@@ -320,10 +321,11 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 	protected void onResume() {
 		MidayApplication.getInstance().trackScreenView("Home Screen");
 		// Setting_Screen_New starts this activity with "setting"="home" to ask for a fresh home
-		// page.
+		// page; the extra is removed so that later resumes keep the current page.
 		String str = getIntent().getStringExtra("setting");
 		if (str != null) {
 			if (str.equals("home")) {
+				getIntent().removeExtra("setting");
 				web.clearHistory();
 				web.loadUrl(item.getHomeUrl());
 			}
@@ -338,6 +340,7 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 
 	@Override
 	public void onDestroy() {
+		mProgress.dismiss();
 		super.onDestroy();
 		// clearing data...
 		web.clearFormData();

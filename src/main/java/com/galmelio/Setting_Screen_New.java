@@ -72,6 +72,8 @@ public class Setting_Screen_New extends FragmentActivity {
 		init1 = customSharedPreference.getInt("text_size_pref",
 				init1);
 		notification = customSharedPreference.getString("notification", "off");
+		flag = Helper.getPrefrences(this).getBoolean("notifiy", true) ? 1 : 0;
+		imgBtn_On_Off.setBackgroundResource(flag == 1 ? R.drawable.on : R.drawable.off);
 		dialogPrivacy_Policy = new Dialog(this);
 		dialogPrivacy_Policy.setContentView(R.layout.privacy); 
 		dialogPrivacy_Policy.setTitle("About Box");
@@ -124,8 +126,8 @@ public class Setting_Screen_New extends FragmentActivity {
 				SharedPreferences mSharedPreferences = Helper.getPrefrences(Setting_Screen_New.this);
 				SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 				
-				// flag always starts at 0 and is never read from saved preferences, so the first
-				// tap always turns notifications on, whatever was saved before.
+				// flag holds the saved state, read in onCreate (on unless turned off); a tap turns
+				// it over.
 				if (flag == 0) {
 					flag = 1;
 					imgBtn_On_Off.setBackgroundResource(R.drawable.on);

@@ -195,8 +195,10 @@ public class HomeScreenTest {
 		assertTrue(settings.isFinishing());
 		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class, home);
 		HomeScreen screen = start(controller);
+		assertTrue(web(screen).wasClearHistoryCalled());
+		web(screen).getWebViewClient().shouldOverrideUrlLoading(screen.web, "https://news.example/c");
 		controller.pause().resume();
-		assertEquals(HOME, web(screen).getLastLoadedUrl());
+		assertEquals("https://news.example/c", web(screen).getLastLoadedUrl());
 
 		settings = Robolectric.buildActivity(Setting_Screen_New.class).setup().get();
 		settings.getActionBar().getCustomView().findViewById(R.id.img_back).performClick();

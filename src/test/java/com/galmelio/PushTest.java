@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -68,18 +69,24 @@ public class PushTest {
 	@Test
 	public void registration() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35824005");
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setDeviceId("35824005");
 		SharedPreferences prefs = Helper.getPrefrences(app);
 		config(REGISTER);
 		assertTrue(startAndRegister());
 		assertEquals(prefs.getString(Constant.GCM_ID, null), Backend.registrations.get("35824005"));
 		assertEquals("SUCCESS", prefs.getString("regID", ""));
 		assertEquals(REGISTER, prefs.getString("pushURL", ""));
+		assertTrue(prefs.getBoolean(Constant.SENT_TOKEN_TO_SERVER, false));
 		assertFalse(startAndRegister());
 
 		config("http://localhost:18089/moved?");
 		assertTrue(startAndRegister());
 		assertEquals(REGISTER, prefs.getString("pushURL", ""));
+
+		phone.setReadPhoneStatePermission(false);
+		assertTrue(startAndRegister());
+		assertFalse(prefs.getBoolean(Constant.SENT_TOKEN_TO_SERVER, true));
 	}
 
 	static Intent push(String type, String title) {

@@ -37,9 +37,9 @@ public class SettingsTest {
 	public void rows() throws Exception {
 		Setting_Screen_New settings = open();
 		settings.findViewById(R.id.img_btn_ON_OFF).performClick();
-		assertTrue(Helper.getPrefrences(settings).getBoolean("notifiy", false));
-		settings.findViewById(R.id.img_btn_ON_OFF).performClick();
 		assertFalse(Helper.getPrefrences(settings).getBoolean("notifiy", true));
+		open().findViewById(R.id.img_btn_ON_OFF).performClick();
+		assertTrue(Helper.getPrefrences(settings).getBoolean("notifiy", false));
 
 		assertEquals(Privacy.class.getName(), click(settings, R.id.txtvw_privacy));
 		assertEquals(AboutUs.class.getName(), click(settings, R.id.txtvw_about));

@@ -71,7 +71,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		Intent resultIntent = new Intent(this, HomeScreen.class);
 		resultIntent.putExtra("msg", data);
 		resultIntent.putExtra("updte", "data");
-		PendingIntent intent = PendingIntent.getActivity(this, title.length(),
+		PendingIntent intent = PendingIntent.getActivity(this, title.hashCode(),
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView = remoteViews;
 		notification.contentIntent = intent;
@@ -83,7 +83,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
 
-		mNotificationManager.notify(title.length(), notification);
+		mNotificationManager.notify(title.hashCode(), notification);
 	}
 
 	private void generateNotificationId(String title, String data) {
@@ -99,7 +99,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		Intent resultIntent = new Intent(this, HomeScreen.class);
 		resultIntent.putExtra("msg", data);
 
-		PendingIntent intent = PendingIntent.getActivity(this, title.length(),
+		PendingIntent intent = PendingIntent.getActivity(this, title.hashCode(),
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView = remoteViews;
 		notification.contentIntent = intent;
@@ -111,7 +111,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
 
-		mNotificationManager.notify(title.length(), notification);
+		mNotificationManager.notify(title.hashCode(), notification);
 	}
 
 	private void generateNotificationLaunch(String title, String data) {
@@ -126,7 +126,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 		Intent resultIntent = new Intent(this, HomeScreen.class);
 
-		PendingIntent intent = PendingIntent.getActivity(this, title.length(),
+		PendingIntent intent = PendingIntent.getActivity(this, title.hashCode(),
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView = remoteViews;
 		notification.contentIntent = intent;
@@ -138,7 +138,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
 
-		mNotificationManager.notify(title.length(), notification);
+		mNotificationManager.notify(title.hashCode(), notification);
 	}
 
 }

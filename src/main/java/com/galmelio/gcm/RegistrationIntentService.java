@@ -87,7 +87,7 @@ public class RegistrationIntentService extends IntentService {
 		} catch (Exception e) {
 			Log.d(TAG, "Failed to complete token refresh", e);
 			Helper.setBooleanValueinPrefs(this, Constant.SENT_TOKEN_TO_SERVER,
-					true);
+					false);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class RegistrationIntentService extends IntentService {
 					mEditor.commit();
 				}
 			} catch (Exception e) {
-
+				throw new RuntimeException(e);
 			}
 		}
 	}
