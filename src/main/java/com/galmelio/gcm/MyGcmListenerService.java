@@ -60,7 +60,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void generateNotificationUpdate(String title, String data) {
 
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(
 				R.drawable.ic_notification, Html.fromHtml(title),
 				System.currentTimeMillis());
@@ -78,7 +78,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		String cat_sound = getSharedPreferences("myCustomSharedPrefs",
-				this.MODE_PRIVATE).getString("catsound", "");
+				MODE_PRIVATE).getString("catsound", "");
 		if (cat_sound.length() != 0) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
@@ -88,7 +88,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void generateNotificationId(String title, String data) {
 
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(
 				R.drawable.ic_notification, Html.fromHtml(title),
 				System.currentTimeMillis());
@@ -106,7 +106,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		String cat_sound = getSharedPreferences("myCustomSharedPrefs",
-				this.MODE_PRIVATE).getString("catsound", "");
+				MODE_PRIVATE).getString("catsound", "");
 		if (cat_sound.length() != 0) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
@@ -116,7 +116,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void generateNotificationLaunch(String title, String data) {
 
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(
 				R.drawable.ic_notification, Html.fromHtml(title),
 				System.currentTimeMillis());
@@ -133,7 +133,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		String cat_sound = getSharedPreferences("myCustomSharedPrefs",
-				this.MODE_PRIVATE).getString("catsound", "");
+				MODE_PRIVATE).getString("catsound", "");
 		if (cat_sound.length() != 0) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}

@@ -97,7 +97,7 @@ public class RegistrationIntentService extends IntentService {
 				Helper.saveStringValueInPrefs(this, Constant.GCM_ID, token);
 				ItemModel itemModel = new ItemModel();
 
-				TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(this.TELEPHONY_SERVICE));
+				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				String deviceId = telephonyManager.getDeviceId();
 
 				String gcmURl = pushURL + "id=" + deviceId + "&devicekey="
