@@ -253,8 +253,6 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 			MidayApplication.getInstance().trackEvent("Home Screen", "Back Press",
 					"Back Press");
 
-		web.canGoBack();
-
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && web.canGoBack()) {
 
 			web.goBack();

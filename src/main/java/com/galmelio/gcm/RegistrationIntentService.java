@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
-import com.galmelio.ItemModel;
 import com.galmelio.R;
 import com.utils.Constant;
 import com.utils.Helper;
@@ -95,7 +94,6 @@ public class RegistrationIntentService extends IntentService {
 		if (Helper.isConnected(this)) {
 			try {
 				Helper.saveStringValueInPrefs(this, Constant.GCM_ID, token);
-				ItemModel itemModel = new ItemModel();
 
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				String deviceId = telephonyManager.getDeviceId();
