@@ -88,8 +88,8 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 		if (mIntent != null) {
 			// An "updte" extra means "msg" holds HTML markup to render directly; without it, "msg"
 			// is treated as a URL.
-			String updatePushURL = mIntent.getStringExtra("updte");
-			if (updatePushURL != null) {
+			String update = mIntent.getStringExtra("updte");
+			if (update != null) {
 				if (message != null) {
 					web.setInitialScale(120);
 					web.loadDataWithBaseURL(null, message, "text/html",
@@ -266,14 +266,14 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 				// "myrate" counts back presses at the root page, up to 2; on the third press, with
 				// rateApp still "Yes", the rating dialog is shown and the count resets.
 				int rate = customSharedPreference.getInt("myrate", 0);
-				String appname = customSharedPreference.getString("rateApp",
+				String rateApp = customSharedPreference.getString("rateApp",
 						"Yes");
 				// 15 days in milliseconds: 15 × 24 × 3600 × 1000 = 1,296,000,000.
 				long days_15 = 1296000000; // 15 Days
 				long oldTime = customSharedPreference.getLong("smstimestamp",
 						0);
 
-				if (rate < 2 && appname.equals("Yes")) {
+				if (rate < 2 && rateApp.equals("Yes")) {
 
 					rate += 1;
 					SharedPreferences.Editor editor = customSharedPreference
@@ -285,7 +285,7 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 					// activity.
 					web.goBack();
 
-				} else if (rate == 2 && appname.equals("Yes")) {
+				} else if (rate == 2 && rateApp.equals("Yes")) {
 
 					{
 						SharedPreferences.Editor editor = customSharedPreference
@@ -301,7 +301,7 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 					}
 
 				} else if ((System.currentTimeMillis() - oldTime) > days_15
-						&& appname.equals("no")) {
+						&& rateApp.equals("no")) {
 					FragmentManager fm = getSupportFragmentManager();
 					Rateit rateitDialog = new Rateit();
 					rateitDialog.show(fm, "rateit");
