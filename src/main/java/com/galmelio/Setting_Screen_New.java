@@ -28,7 +28,7 @@ public class Setting_Screen_New extends FragmentActivity {
 	/**
 	 * Static, so the last value read from preferences carries over to later instances.
 	 */
-	static int init1 = 15;
+	static int textSize = 15;
 	TextView txtvw_about;
 	String notification;
 	SharedPreferences customSharedPreference;
@@ -48,9 +48,9 @@ public class Setting_Screen_New extends FragmentActivity {
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
 		View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
-		ImageView mView = (ImageView) mCustomView
+		ImageView topButton = (ImageView) mCustomView
 				.findViewById(R.id.topButton);
-		mView.setOnClickListener(new View.OnClickListener() {
+		topButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -69,8 +69,8 @@ public class Setting_Screen_New extends FragmentActivity {
 		//getting values from preferences
 		customSharedPreference = getSharedPreferences(
 				"myCustomSharedPrefs", Activity.MODE_PRIVATE);
-		init1 = customSharedPreference.getInt("text_size_pref",
-				init1);
+		textSize = customSharedPreference.getInt("text_size_pref",
+				textSize);
 		notification = customSharedPreference.getString("notification", "off");
 		flag = Helper.getPrefrences(this).getBoolean("notifiy", true) ? 1 : 0;
 		imgBtn_On_Off.setBackgroundResource(flag == 1 ? R.drawable.on : R.drawable.off);
@@ -210,7 +210,7 @@ txtvw_rateapp.setOnClickListener(new View.OnClickListener() {
 			SharedPreferences customSharedPreference = getSharedPreferences(
 					"myCustomSharedPrefs", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = customSharedPreference.edit();
-			editor.putInt("text_size_pref", init1);
+			editor.putInt("text_size_pref", textSize);
 			editor.putString("Notification On", notification);
 			editor.commit();
 		}
