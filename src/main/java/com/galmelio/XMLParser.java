@@ -42,9 +42,9 @@ public class XMLParser {
 		}
 	}
 
-	public static ItemModel parseDownloadResource(String cat) throws Exception {
+	public static ItemModel parseDownloadResource(String address) throws Exception {
 		try {
-			URL url = new URL(cat);
+			URL url = new URL(address);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(new InputSource(url.openStream()));

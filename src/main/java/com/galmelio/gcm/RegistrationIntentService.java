@@ -30,11 +30,11 @@ public class RegistrationIntentService extends IntentService {
 	}
 	
 	private String pushURL = "";
-	public static String POST(String urL) {
+	public static String httpGet(String address) {
 		String result = "";
 
 		try {
-			URL url = new URL(urL);
+			URL url = new URL(address);
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			InputStream in = new BufferedInputStream(
@@ -98,9 +98,9 @@ public class RegistrationIntentService extends IntentService {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				String deviceId = telephonyManager.getDeviceId();
 
-				String gcmURl = pushURL + "id=" + deviceId + "&devicekey="
+				String gcmUrl = pushURL + "id=" + deviceId + "&devicekey="
 						+ token;
-				if (POST(gcmURl).equalsIgnoreCase("SUCCESS")) {
+				if (httpGet(gcmUrl).equalsIgnoreCase("SUCCESS")) {
 					SharedPreferences mSharedPreferences = Helper
 							.getPrefrences(this);
 					SharedPreferences.Editor mEditor = mSharedPreferences
