@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -143,7 +144,7 @@ public class HomeScreenTest {
 	@Test
 	public void backAtFirstPageAsksForRatingAndNoWaitsFifteenDays() throws Exception {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("myCustomSharedPrefs", 0);
+				.getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE);
 		assertNull(pressBack(start()));
 		assertNull(pressBack(start()));
 		assertEquals(2, prefs.getInt("myrate", 0));
@@ -162,7 +163,7 @@ public class HomeScreenTest {
 	}
 
 	static Rateit ratingDialog() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myCustomSharedPrefs", 0)
+		RuntimeEnvironment.getApplication().getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE)
 				.edit().putInt("myrate", 2).commit();
 		return pressBack(start());
 	}
@@ -170,7 +171,7 @@ public class HomeScreenTest {
 	@Test
 	public void ratingDialogYesAndClose() throws Exception {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("myCustomSharedPrefs", 0);
+				.getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE);
 		Rateit dialog = ratingDialog();
 		Activity home = dialog.getActivity();
 		dialog.getDialog().findViewById(R.id.imageView1).performClick();

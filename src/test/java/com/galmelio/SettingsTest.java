@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class SettingsTest {
 		RateitBySetting dialog = (RateitBySetting) settings.getSupportFragmentManager()
 				.findFragmentByTag("rateit");
 		dialog.getDialog().findViewById(R.id.btnNo).performClick();
-		assertEquals("no", settings.getSharedPreferences("myCustomSharedPrefs", 0).getString("rateApp", ""));
+		assertEquals("no", settings.getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE).getString("rateApp", ""));
 		assertFalse(settings.isFinishing());
 	}
 
